@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,13 +97,15 @@ public class FinalWinActivityTest {
         if (latest instanceof AlertDialog || latest == null || !latest.isShowing()) {
             return null;
         }
-        ViewGroup layout = (ViewGroup) ((ViewGroup) latest.findViewById(android.R.id.content)).getChildAt(0);
-        return (TextView) layout.getChildAt(0);
+        return (TextView) adLayout().getChildAt(0);
+    }
+
+    private static ViewGroup adLayout() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static void closeAd() {
-        ViewGroup layout = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        layout.getChildAt(1).performClick();
+        adLayout().getChildAt(1).performClick();
         idle();
     }
 
@@ -211,5 +215,17 @@ public class FinalWinActivityTest {
 
         configure(true, true);
         assertTrue(almostDoneShown());
+    }
+
+    @Test
+    public void menuOpensThePolicyAndTheStore() {
+        FinalWinActivity activity = start();
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(R.id.politica_privacidad));
+        assertEquals("https://privacy-policy.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onOptionsItemSelected(menu.findItem(R.id.valoranos));
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

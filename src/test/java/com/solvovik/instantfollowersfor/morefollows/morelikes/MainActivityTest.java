@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,10 +119,13 @@ public class MainActivityTest {
         MainActivity activity = launch().get();
         shadowOf(activity).getNextStartedActivity();
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.politica_privacidad));
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals("Privacy policy", menu.findItem(R.id.politica_privacidad).getTitle().toString());
+        activity.onOptionsItemSelected(menu.findItem(R.id.politica_privacidad));
         assertEquals(Uri.parse("https://privacy-policy.example/"), shadowOf(activity).getNextStartedActivity().getData());
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.valoranos));
+        activity.onOptionsItemSelected(menu.findItem(R.id.valoranos));
         assertEquals("market://details?id=" + app.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -133,7 +137,7 @@ public class MainActivityTest {
         browser.activityInfo.name = "Browser";
         String web = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.valoranos));
+        activity.onOptionsItemSelected(menu.findItem(R.id.valoranos));
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
