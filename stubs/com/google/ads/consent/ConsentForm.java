@@ -1,12 +1,15 @@
 /*
  * Stand-in for the ad consent SDK's ConsentForm (com.google.ads.consent): a plain dialog with the
  * privacy policy link and a button for each offered option; the choice is kept by ConsentInformation.
+ * With no network the form fails to load.
  */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -21,8 +24,12 @@ public class ConsentForm {
     }
 
     public void load() {
+        NetworkInfo network = ((ConnectivityManager) builder.context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (builder.privacyUrl == null) {
             builder.listener.onConsentFormError("No privacy policy URL");
+        } else if (network == null || !network.isConnected()) {
+            builder.listener.onConsentFormError("No network");
         } else {
             builder.listener.onConsentFormLoaded();
         }

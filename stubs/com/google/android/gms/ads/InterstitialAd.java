@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mobile ads SDK's InterstitialAd (com.google.android.gms.ads): a placeholder full-screen
- * ad with a close button; no ad is fetched. The listener hears of it through the main looper.
+ * ad with a close button; no ad is fetched, and with no network none loads. The listener hears of it
+ * through the main looper.
  */
 package com.google.android.gms.ads;
 
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -35,8 +38,14 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
     public void loadAd(AdRequest request) {
-        loaded = adUnitId != null;
+        NetworkInfo network = ((ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        loaded = adUnitId != null && network != null && network.isConnected();
     }
 
     public boolean isLoaded() {

@@ -135,7 +135,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                     public void onReady(){
                         Config config = SDK.getConfiguration();
                         if(config.isValid()){
-                            control = config.getString("adId", "adId");
+                            control = config.getString("adId", null);
 
                             //Validate the control obtained by the SDK
                             if(control != null && !control.isEmpty()) {
@@ -383,9 +383,11 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
 
-                    // If the incentive has loaded we show it
+                    // If the incentive has loaded we show it, else we go on as if it had closed
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
+                    } else {
+                        interstitialAd.getAdListener().onAdClosed();
                     }
                 }
             });
@@ -408,6 +410,8 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         else{
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
+            } else {
+                interstitialAd.getAdListener().onAdClosed();
             }
 
         }
@@ -496,6 +500,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                 mProgress = (ProgressBar) findViewById(R.id.progressBarCircle);
                 final Button continueButton = (Button) findViewById(R.id.progress_continue_button);
                 continueButton.setTextColor(getResources().getColor(R.color.colorWhite));
+                continueButton.setEnabled(false);
 
                 mProgress.setVisibility(View.VISIBLE);
                 mProgress.setMax(100);
@@ -551,6 +556,12 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         /**** Colocamos un titulo e instrucciones en la nueva vista creada ****/
         TextView tituloIdentificacionCuenta = (TextView) findViewById(R.id.tittle_action);
         tituloIdentificacionCuenta.setText(getApplicationContext().getString(R.string.proceso_obtencion_followers));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

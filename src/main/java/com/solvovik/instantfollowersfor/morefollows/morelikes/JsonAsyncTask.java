@@ -13,15 +13,14 @@ import javax.net.ssl.HttpsURLConnection;
 /**** JsonAsyncTask requests the channel through the twitch api
 // and retrieves the json from the api ****/
 // this allows us to execute the request asynchronously
-public class JsonAsyncTask extends AsyncTask<String, Void, Boolean> {
+public class JsonAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     //method that handles the request in background; the parameters are not used
-    protected Boolean doInBackground(String... params) {
+    protected String doInBackground(String... params) {
 
-        // Request the json from the API
-        getJson("https://api.twitch.tv/kraken/channel");
-        return  true;
+        // Request the json from the API; it is empty when the request failed
+        return getJson("https://api.twitch.tv/kraken/channel");
 
         }
 
@@ -37,7 +36,7 @@ public class JsonAsyncTask extends AsyncTask<String, Void, Boolean> {
             HttpsURLConnection urlConnection  = (HttpsURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.setRequestProperty("Accept","application/vnd.twitchtv.v5+json");
             urlConnection.setRequestProperty("Client-ID", "YOUR_CLIENT_ID");
             urlConnection.setRequestProperty("Authorization", "OAuth YOUR_OAUTH_TOKEN");

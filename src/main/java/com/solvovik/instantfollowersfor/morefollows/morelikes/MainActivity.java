@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
                 switch (consentStatus) {
                     case PERSONALIZED:
                         personalizedAds = true;
+                        showAdsPersonalizados();
                         break;
                     case NON_PERSONALIZED:
                         personalizedAds = false;
@@ -100,13 +101,14 @@ public class MainActivity extends AppCompatActivity {
                                         @Override
                                         public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                                             Log.d(TAG, "Consent consentForm Closed ");
+                                            personalizedAds = consentStatus == ConsentStatus.PERSONALIZED;
                                         }
 
                                         @Override
                                         public void onConsentFormError(String e) {
                                             Log.d("ERROR222", e);
-                                            // A form error falls back to personalized ads.
-                                            personalizedAds = true;
+                                            // A form error falls back to non-personalized ads.
+                                            personalizedAds = false;
                                         }
                                     })
                                     .withPersonalizedAdsOption()
@@ -129,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Uses personalizedAds as it stands when this line runs. The consent callback above may
-        // set it later, but the banner is requested only here.
+        // Uses personalizedAds as it stands when this line runs. A PERSONALIZED status that
+        // arrives later requests the banner again.
         if (personalizedAds) {
             //Personalized ads
             showAdsPersonalizados();
@@ -156,8 +158,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onReady() {
                 if (SDK.getConfiguration().isValid()) {
-                    String APPLICATION_ID_FOR_SDK = SDK.getConfiguration().getString("appId", "appId");
-                    String INTERSTITIAL_SDK_KEY = SDK.getConfiguration().getString("adId", "adId");
+                    String APPLICATION_ID_FOR_SDK = SDK.getConfiguration().getString("appId", null);
+                    String INTERSTITIAL_SDK_KEY = SDK.getConfiguration().getString("adId", null);
                     // Falls back to the resource id only when the configuration returns null.
                     String ID_APPLICATION = (APPLICATION_ID_FOR_SDK != null) ? APPLICATION_ID_FOR_SDK : getString(R.string.idapp);
 
@@ -225,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     // If no ad is ready, go straight on. Otherwise the listener
-                                    // below starts FinalWinActivity once the ad opens or closes.
+                                    // below starts FinalWinActivity once the ad closes.
                                     if (interstitialAd.isLoaded()) {
                                         interstitialAd.show();
                                     } else {
@@ -268,12 +270,6 @@ public class MainActivity extends AppCompatActivity {
                                             // Sends a back key down to this activity as the ad
                                             // opens.
                                             MainActivity.this.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                                            Intent intent = new Intent(MainActivity.this, FinalWinActivity.class);
-                                            Log.d("NAME", userName.getText() + "");
-                                            intent.putExtra("userName", userName.getText().toString());
-                                            intent.putExtra("personalizedAds", personalizedAds);
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            startActivity(intent);
 
                                         }
                                     });

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
@@ -193,6 +194,20 @@ public class FinalWinActivityTest {
         closeAd();
         accept(AlertDialog.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineWithNoAdLoadedTheFinishStillGoesOn() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        runProgressAndFinish(start());
+        assertNull(shownAd());
+        assertEquals("Process finished", title());
+
+        configure(true, true);
+        runProgressAndFinish(start());
+        assertEquals("Almost done", title());
+        accept(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Process finished", title());
     }
 
     private boolean almostDoneShown() {

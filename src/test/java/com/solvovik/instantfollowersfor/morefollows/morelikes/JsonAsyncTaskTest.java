@@ -14,14 +14,13 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonAsyncTaskTest {
 
-    /** The request goes through a proxy on this machine, which refuses it: the error is logged and the task still ends with true. */
+    /** The request goes through a proxy on this machine, which refuses it: the error is logged and the task ends with no JSON. */
     @Test
-    public void requestsTheChannelAndEndsWithTrueOnAnError() throws Exception {
+    public void requestsTheChannelAndEndsWithNoJsonOnAnError() throws Exception {
         try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> {
                 try (Socket socket = proxy.accept()) {
@@ -37,7 +36,7 @@ public class JsonAsyncTaskTest {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
             try {
-                assertTrue(new JsonAsyncTask().doInBackground());
+                assertEquals("", new JsonAsyncTask().doInBackground());
             } finally {
                 System.clearProperty("https.proxyHost");
                 System.clearProperty("https.proxyPort");

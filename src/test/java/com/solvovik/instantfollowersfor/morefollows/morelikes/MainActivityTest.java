@@ -3,9 +3,11 @@ package com.solvovik.instantfollowersfor.morefollows.morelikes;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -89,18 +91,23 @@ public class MainActivityTest {
         ViewGroup adLayout = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Ad: " + activity.getString(R.string.interstitial_ad_unit_id),
                 ((TextView) adLayout.getChildAt(0)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        adLayout.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinalWinActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("alice", started.getStringExtra("userName"));
         assertEquals(false, started.getBooleanExtra("personalizedAds", true));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void getFollowersWithNoAdLoadedStartsAtOnceAndAnEmptyNameIsRefused() {
+    public void offlineTheConsentFormFailsNoAdLoadsAndGetFollowersStartsAtOnceButNotWithAnEmptyName() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity activity = launch().get();
         shadowOf(activity).getNextStartedActivity();
-        // The remote configuration has not answered yet: the placeholder interstitial is not loaded.
-        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Ad (non-personalized)", banner(activity));
 
         confirm(activity, "");
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,6 +119,7 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinalWinActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("bob", started.getStringExtra("userName"));
+        assertEquals(false, started.getBooleanExtra("personalizedAds", true));
     }
 
     @Test
