@@ -80,14 +80,14 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         //gets the parameter with the APK ads type
         adPersonalizados =(Boolean) getIntent().getSerializableExtra("personalizedAds");
 
-        userName = (TextView) findViewById(R.id.user_name);
+        userName = findViewById(R.id.user_name);
         userName.setText(name);
 
         interstitialAd = new InterstitialAd(FinalWinActivity.this);
         visibleForAll = true;
         show = true;
         isInd = false;
-        button = (Button) findViewById(R.id.get_followers_button2);
+        button = findViewById(R.id.get_followers_button2);
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -188,7 +188,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         /**** ////////////// **** Initialize the incentive ProjectDesarrollador sdk**** /////////////// ****/
 
         /**** Configuring the spinner in the user interface ****/
-        spinner = (Spinner) findViewById(R.id.number_followers_text_field);
+        spinner = findViewById(R.id.number_followers_text_field);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(FinalWinActivity.this, R.layout.spinner_item_layout, paths);
         adapter.setDropDownViewResource(R.layout.spinner_item_layout);
 
@@ -487,18 +487,18 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         else {
             showAdsNopersonalizados();
         }
-        Button continueButton = (Button) findViewById(R.id.progress_continue_button);
+        Button continueButton = findViewById(R.id.progress_continue_button);
         continueButton.setTextColor(getResources().getColor(R.color.colorWhite));
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                TextView percent = (TextView) findViewById(R.id.percent);
-                TextView tittle = (TextView) findViewById(R.id.tittle_action);
+                TextView percent = findViewById(R.id.percent);
+                TextView tittle = findViewById(R.id.tittle_action);
 
                 final ProgressBar mProgress;
-                mProgress = (ProgressBar) findViewById(R.id.progressBarCircle);
-                final Button continueButton = (Button) findViewById(R.id.progress_continue_button);
+                mProgress = findViewById(R.id.progressBarCircle);
+                final Button continueButton = findViewById(R.id.progress_continue_button);
                 continueButton.setTextColor(getResources().getColor(R.color.colorWhite));
                 continueButton.setEnabled(false);
 
@@ -554,7 +554,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         });
 
         /**** Colocamos un titulo e instrucciones en la nueva vista creada ****/
-        TextView tituloIdentificacionCuenta = (TextView) findViewById(R.id.tittle_action);
+        TextView tituloIdentificacionCuenta = findViewById(R.id.tittle_action);
         tituloIdentificacionCuenta.setText(getApplicationContext().getString(R.string.proceso_obtencion_followers));
     }
 
@@ -610,7 +610,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
 
     //Method to show not personalized ads to users
     public void showAdsNopersonalizados(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, adsNoPersonalizados())
                 .build();
@@ -619,7 +619,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
 
     //Method to show personalized ads to users
     public void showAdsPersonalizados(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

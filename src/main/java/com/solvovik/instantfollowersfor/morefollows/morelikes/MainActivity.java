@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
      * Banner request with the npa extra, for users without personalized consent.
      */
     public void showAdsNopersonalizados() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         Bundle extras = adsNoPersonalizados();
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showAdsPersonalizados() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
