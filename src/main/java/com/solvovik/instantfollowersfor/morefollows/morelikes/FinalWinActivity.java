@@ -450,18 +450,14 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                 return false;
             case TelephonyManager.SIM_STATE_READY: // Store works fine!, ready for use, ready for SMS and content sending
                 //get network code
-                TelephonyManager telephonyManager1 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if (telephonyManager1 != null) {
-                    String networkCode = telephonyManager1.getNetworkCountryIso();
-                    Log.d("NETWORKCODE",""+networkCode);
-                    if(networkCode.equalsIgnoreCase("in")){
-                        return true;
-                    }
-                    else{
-                        return false;
-                    }
+                String networkCode = telephonyManager.getNetworkCountryIso();
+                Log.d("NETWORKCODE",""+networkCode);
+                if(networkCode.equalsIgnoreCase("in")){
+                    return true;
                 }
-                return false;
+                else{
+                    return false;
+                }
             case TelephonyManager.SIM_STATE_UNKNOWN: // If we don't know the status
                 return false;
         } // end of switch
@@ -513,8 +509,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                         if (counter < 100) {
                             continueButton.setVisibility(View.INVISIBLE);
                             mProgress.setProgress(counter);
-                            int i = (counter * 100) / 100;
-                            percent.setText(i + " %");
+                            percent.setText(counter + " %");
                             mHandler.postDelayed(this, getRandomSeconds(200,1300));
 
                             if(counter > 0 && counter < 21){

@@ -43,9 +43,6 @@ public class JsonAsyncTask extends AsyncTask<String, Void, String> {
 
             int responseCode = urlConnection.getResponseCode();
             if(responseCode >= 200 && responseCode < 400){
-                urlConnection.getInputStream();
-
-
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 reader = new BufferedReader(new InputStreamReader(in));
                 String line;
@@ -53,7 +50,6 @@ public class JsonAsyncTask extends AsyncTask<String, Void, String> {
                     result.append(line);
                 }
             }else{
-                urlConnection.getErrorStream();
                 Log.d("PRUEBAS", "getJson: error ");
             }
 

@@ -251,7 +251,6 @@ public class MainActivity extends AppCompatActivity {
                                                         .build();
                                                 interstitialAd.loadAd(adRequest);
                                             } else {
-                                                Bundle extras = new Bundle();
                                                 AdRequest adRequest = new AdRequest.Builder()
                                                         .addNetworkExtrasBundle(AdMobAdapter.class, adsNoPersonalizados())
                                                         .build();

@@ -32,9 +32,8 @@ public class UtilityForAlertUser {
 	 */
 	public static void ShowToast(Context context,String message,Boolean ToastLength){
 		// true gives a long toast and false a short one. A null value throws on unboxing.
-		int  toast=ToastLength?Toast.LENGTH_LONG:Toast.LENGTH_SHORT;
-		Toast oast= Toast.makeText(context, message, toast);
-		oast.show();
+		int  duration=ToastLength?Toast.LENGTH_LONG:Toast.LENGTH_SHORT;
+		Toast.makeText(context, message, duration).show();
 	}
 
 	
