@@ -422,17 +422,17 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
     private boolean checkCountry()
     {
         /**** Verify whether the configured TimeZone is Indian or the network country code is the one of India ****/
-        // step 1.1. - Get the telephonic service
+        // Get the telephonic service
         TelephonyManager	telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         if (telephonyManager == null)//if the telephone manager is null we return a false and exits the method
             return false;
-        // 1.2 If the telephone manager is not null we check the state of the SIM card
+        // If the telephone manager is not null we check the state of the SIM card
         int simState = telephonyManager.getSimState();
         switch (simState)
         {
             case TelephonyManager.SIM_STATE_ABSENT: // If the SIM is not installed
-                //step 1.3 //Without a SIM, through the TimeZone we find out what country it is in
+                //Without a SIM, through the TimeZone we find out what country it is in
                 String tz = TimeZone.getDefault().getID();
                 Log.d("TIMEZONEID",""+tz);
                 if(tz.equalsIgnoreCase("Asia/Kolkata")){
@@ -469,7 +469,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         return random_number.nextInt((max - min) + 1) + min;
     }
 
-    /**** Modified method to show the visual start of the process to the user ****/
+    /**** Method to show the visual start of the process to the user ****/
     private void StartAction()
     {
 
