@@ -40,7 +40,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
 {
 
     /**** Array that contains the numbers of followers to displayed on the spinner in the view ****/
-    private static final String[] paths = {"10", "20", "50", "100", "200", "300", "400", "500", "600","700","800","900","1000"};
+    private static final String[] followerCounts = {"10", "20", "50", "100", "200", "300", "400", "500", "600","700","800","900","1000"};
 
     //Declaration of variable used to perform the process of obtaining followers
     String name;
@@ -54,7 +54,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
     Spinner spinner;
     int counter;
     private Handler mHandler = new  Handler();
-    String	control;
+    String	adUnitId;
     private InterstitialAd interstitialAd;
     private boolean show;
     boolean visibleForAll;
@@ -135,12 +135,12 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                     public void onReady(){
                         Config config = SDK.getConfiguration();
                         if(config.isValid()){
-                            control = config.getString("adId", null);
+                            adUnitId = config.getString("adId", null);
 
-                            //Validate the control obtained by the SDK
-                            if(control != null && !control.isEmpty()) {
+                            //Validate the ad unit id obtained by the SDK
+                            if(adUnitId != null && !adUnitId.isEmpty()) {
                                 interstitialAd = new InterstitialAd(FinalWinActivity.this);
-                                interstitialAd.setAdUnitId(control);
+                                interstitialAd.setAdUnitId(adUnitId);
                             }
                             else{
                                 interstitialAd = new InterstitialAd(FinalWinActivity.this);
@@ -160,7 +160,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                                 interstitialAd.loadAd(adRequest);
                             }
 
-                            Log.d("INCENTIVACION","--------------" + control);
+                            Log.d("INCENTIVACION","--------------" + adUnitId);
                             Log.d("INCENTIVACION","--------------"+ show);
 
                         }
@@ -189,7 +189,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
 
         /**** Configuring the spinner in the user interface ****/
         spinner = findViewById(R.id.number_followers_text_field);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(FinalWinActivity.this, R.layout.spinner_item_layout, paths);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(FinalWinActivity.this, R.layout.spinner_item_layout, followerCounts);
         adapter.setDropDownViewResource(R.layout.spinner_item_layout);
 
         //Binding the spinner data
@@ -464,7 +464,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
         return false;
     }
 
-    private int getRandomSeconds(int min, int max) {
+    private int getRandomMilliseconds(int min, int max) {
         Random random_number = new Random();
         return random_number.nextInt((max - min) + 1) + min;
     }
@@ -510,7 +510,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                             continueButton.setVisibility(View.INVISIBLE);
                             mProgress.setProgress(counter);
                             percent.setText(counter + " %");
-                            mHandler.postDelayed(this, getRandomSeconds(200,1300));
+                            mHandler.postDelayed(this, getRandomMilliseconds(200,1300));
 
                             if(counter > 0 && counter < 21){
                                 tittle.setText(getApplicationContext().getString(R.string.connecting));
@@ -543,7 +543,7 @@ public class FinalWinActivity extends AppCompatActivity implements RatingDialogL
                     }
 
 
-                }, getRandomSeconds(1000,4600));
+                }, getRandomMilliseconds(1000,4600));
 
             }
         });
